@@ -1,7 +1,6 @@
 package com.taobao.pandora.pandolet.service.impl;
 
 import com.taobao.pandora.pandolet.builder.RequestBuilder;
-import com.taobao.pandora.pandolet.domain.Pandolet;
 import com.taobao.pandora.pandolet.domain.PandoletConfig;
 import com.taobao.pandora.pandolet.domain.PandoletRequest;
 import com.taobao.pandora.pandolet.domain.PandoletResponse;
