@@ -80,9 +80,9 @@ public class PandoletWrapper implements Pandolet {
 
     @Override
     public void destroy() {
-        // Only destroys after init has been attempted; errors are logged and swallowed so shutdown
-        // goes on.
-        if (inited.get()) {
+        // Only destroys after init has created the pandolet; errors are logged and swallowed so
+        // shutdown goes on.
+        if (inited.get() && pandolet != null) {
             ClassLoader oldClassLoader = ContextLoaderUtils.pushContextClassLoader(pandoletClazz.getClassLoader());
             // Read before the try, so a failing getName escapes without being logged here.
             final String name = pandolet.getName();

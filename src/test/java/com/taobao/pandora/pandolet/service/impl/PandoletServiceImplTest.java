@@ -5,6 +5,7 @@ import com.taobao.pandora.pandolet.domain.PandoletConfig;
 import com.taobao.pandora.pandolet.domain.PandoletRequest;
 import com.taobao.pandora.pandolet.domain.PandoletResponse;
 import com.taobao.pandora.pandolet.domain.PandoletSupport;
+import com.taobao.pandora.pandolet.domain.impl.PandoletWrapper;
 import com.taobao.pandora.pandolet.service.PandoletService;
 import com.taobao.pandora.pandolet.utils.ServiceFactory;
 import org.junit.After;
@@ -131,6 +132,9 @@ public class PandoletServiceImplTest {
         destroyed.sort(null);
         assertEquals(Arrays.asList("BadDestroyPandolet", "EchoPandolet", "EchoPandolet"), destroyed);
         assertEquals(0, service.listPandoletGroups().length);
+        PandoletWrapper unmade = new PandoletWrapper(PandoletSupport.class, null);
+        assertThrows(IllegalStateException.class, () -> unmade.init(null));
+        unmade.destroy();
     }
 
     public static class EchoPandolet extends PandoletSupport {
