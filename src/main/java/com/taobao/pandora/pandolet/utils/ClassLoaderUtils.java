@@ -36,8 +36,7 @@ public class ClassLoaderUtils {
             // Needed because findResource is normally protected. Calling it directly searches only
             // this loader and skips the parents.
             method.setAccessible(true);
-            Object obj = method.invoke(classLoader, resourceName);
-            return (URL) obj;
+            return (URL) method.invoke(classLoader, resourceName);
         } catch (Exception e) {
             // Any reflection failure yields null, the same as a missing resource.
             return null;
